@@ -41,6 +41,8 @@ class AppTest {
         return shadowOf(activity).nextStartedActivity
     }
 
+    private fun HomeActivity.url() = shadowOf(binding.webView).lastLoadedUrl
+
     private fun dialogText() =
         ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString()
 
@@ -48,19 +50,18 @@ class AppTest {
     fun start() {
         val activity = launch()
         assertEquals("WebView App", activity.toolbarBinding.toolbar.title)
-        assertEquals(home, shadowOf(activity.binding.webView).lastLoadedUrl)
+        assertEquals(home, activity.url())
         assertEquals("This is a test build.", dialogText())
     }
 
     @Test
     fun homeReloadUnknownIdAndExit() {
         val activity = launch()
-        val webView = shadowOf(activity.binding.webView)
         activity.binding.webView.loadUrl("https://example.com/other")
         select(100, activity)
-        assertEquals(home, webView.lastLoadedUrl)
+        assertEquals(home, activity.url())
         activity.webviewReload()
-        assertEquals(1, webView.reloadInvocations)
+        assertEquals(1, shadowOf(activity.binding.webView).reloadInvocations)
         assertNull(select(99, activity))
         assertTrue(ShadowLog.getLogs().any { it.msg == "Need implementation" })
         select(114, activity)
@@ -69,7 +70,7 @@ class AppTest {
 
     @Test
     fun pagesOpen() {
-        // Facebook, a social link (102 to 107 and 207 take one path), rate the app, more apps.
+        // 102 stands for 103 to 107 and 207: one path.
         val pages = mapOf(101 to "/facebook", 102 to "/twitter", 111 to store, 113 to "/developer")
         pages.forEach { (id, page) ->
             val intent = select(id)!!
@@ -85,11 +86,12 @@ class AppTest {
         assertFalse(fallback.hasExtra(EXTRA_SESSION))
 
         val browser = ComponentName("com.example.browser", "Browser")
-        val pm = shadowOf(app.packageManager)
-        pm.addActivityIfNotPresent(browser)
-        pm.addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("http") })
-        pm.addServiceIfNotPresent(browser)
-        pm.addIntentFilterForService(browser, IntentFilter(ACTION_CUSTOM_TABS_CONNECTION))
+        shadowOf(app.packageManager).apply {
+            addActivityIfNotPresent(browser)
+            addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("http") })
+            addServiceIfNotPresent(browser)
+            addIntentFilterForService(browser, IntentFilter(ACTION_CUSTOM_TABS_CONNECTION))
+        }
         val tab = select(109)!!
         assertEquals(browser.packageName, tab.`package`)
         assertEquals(fallback.dataString, tab.dataString)
@@ -119,13 +121,13 @@ class AppTest {
         }
     }
 
-    private fun openedUrl() = shadowOf(launch().binding.webView).lastLoadedUrl
-
     @Test
     fun notificationOpensPushedUrl() {
+        // The manifest registers the service for the library's messages.
+        assertNotNull(app.packageManager.resolveService(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0))
         val posted = receive("gcm.n.e" to "1", "gcm.n.title" to "News", "gcm.n.body" to "Read", "url" to "https://example.com/news")
         assertEquals(listOf("News" to "Read"), posted)
-        assertEquals("https://example.com/news", openedUrl())
+        assertEquals("https://example.com/news", launch().url())
     }
 
     @Test
@@ -136,6 +138,6 @@ class AppTest {
     @Test
     fun dataOnlyMessageStoresUrl() {
         assertTrue(receive("url" to "https://example.com/data").isEmpty())
-        assertEquals("https://example.com/data", openedUrl())
+        assertEquals("https://example.com/data", launch().url())
     }
 }

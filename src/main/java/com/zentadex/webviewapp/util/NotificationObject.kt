@@ -2,7 +2,6 @@ package com.zentadex.webviewapp.util
 
 object NotificationObject {
 
-    // Set on the messaging service's thread, read on the main thread.
     @Volatile
     private var notificationUrl: String? = null
 
