@@ -127,6 +127,7 @@ class AppTest {
         assertNotNull(app.packageManager.resolveService(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0))
         val posted = receive("gcm.n.e" to "1", "gcm.n.title" to "News", "gcm.n.body" to "Read", "url" to "https://example.com/news")
         assertEquals(listOf("News" to "Read"), posted)
+        assertTrue(shadowOf(shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications[0].contentIntent).isImmutable)
         assertEquals("https://example.com/news", launch().url())
     }
 

@@ -72,7 +72,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
             // PendingIntent, and FLAG_ONE_SHOT lets it fire once.
             val pendingIntent = PendingIntent.getActivity(
                 mContext, 0  /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
             )
 
             val channelId = getString(R.string.default_notification_channel_id)

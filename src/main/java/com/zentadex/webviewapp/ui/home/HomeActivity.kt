@@ -21,7 +21,6 @@ class HomeActivity : BaseActivity() {
         val homeUrl = getString(R.string.home_url)
         binding.webView.webViewClient = WebViewClient()
         binding.btnErrorHome.setOnClickListener { binding.webView.loadUrl(homeUrl) }
-        // A URL stored from a push message opens in place of the home page.
         binding.webView.loadUrl(NotificationObject.takeNotificationUrl() ?: homeUrl)
     }
 
