@@ -142,7 +142,7 @@ open class BaseActivity : AppCompatActivity(), CustomTabActivityHelper.CustomTab
             // share: falls back to the Play Store page when no share link is configured
             112 -> Helper.shareTheApp(
                 activityContext,
-                "Download ${getString(R.string.app_name)}${""} app from play store. Click here: ${""}${
+                "Download ${getString(R.string.app_name)} app from play store. Click here: ${
                     if (activityContext.resources.getString(R.string.share_link).isNullOrEmpty()) {
                         "https://play.google.com/store/apps/details?id=" + activityContext.applicationContext.packageName
                     } else {
